@@ -39,6 +39,7 @@ public class OneFragmentTest {
         assertNull(web.search(R.id.search_main));
         assertEquals("Please enter search query", ShadowToast.getTextOfLatestToast());
         assertNull(web.search(R.id.search_small));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

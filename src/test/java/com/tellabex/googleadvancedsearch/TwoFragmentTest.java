@@ -38,6 +38,7 @@ public class TwoFragmentTest {
         assertNull(images.search(R.id.image_search_main));
         assertEquals("Please enter search query", ShadowToast.getTextOfLatestToast());
         assertNull(images.search(R.id.image_search_small));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
