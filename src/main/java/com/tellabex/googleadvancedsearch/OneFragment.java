@@ -193,8 +193,8 @@ public class OneFragment extends Fragment {
         String[] extension_values = getResources().getStringArray(R.array.file_types_text_values);
         extension = extension + String.valueOf(extension_values[fileTypesId]);
         // Order: terms prefix, query text with quotes, exclusions and site, file type, number
-        // range, then safe, lr, cr and tbs.
-        String query = googleURL + termsInValue + searchQuery + extension + numbersSearch + safeSearch + language + region + advancedParameters;
+        // range, all encoded as the q value, then safe, lr, cr and tbs.
+        String query = googleURL + Uri.encode(termsInValue + searchQuery + extension + numbersSearch) + safeSearch + language + region + advancedParameters;
         return query;
 
 

@@ -102,8 +102,8 @@ public class TwoFragment extends Fragment {
 
 
     /**
-     * Reads every widget at call time and returns the full image search URL. Text goes in
-     * unencoded, exactly as typed.
+     * Reads every widget at call time and returns the full image search URL. The query text and
+     * file type are encoded as the q value.
      */
     public String generateSearchQuery(View view) {
         String googleURL = "https://www.google.pl/search?tbm=isch&q=";
@@ -198,7 +198,7 @@ public class TwoFragment extends Fragment {
         String[] extension_values = getResources().getStringArray(R.array.img_file_types_values);
         extension = extension + String.valueOf(extension_values[imageTypesId]);
         // File type value attaches straight to the query text, before safe and tbs.
-        String query = googleURL + searchQuery + extension + safeSearch + advancedParameters;
+        String query = googleURL + Uri.encode(searchQuery + extension) + safeSearch + advancedParameters;
         return query;
 
 

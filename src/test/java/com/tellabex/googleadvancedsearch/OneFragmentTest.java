@@ -28,8 +28,8 @@ public class OneFragmentTest {
 
     @Test
     public void searchOpensTheUrlOfEveryField() {
-        final String url = BASE + "allintitle:\"cat food\" -dog -cow site:example.com filetype:pdf 10.."
-                + "&safe=active&lr=lang_pl&cr=countryPL&tbs=sur:f,qdr:w";
+        final String url = BASE + "allintitle%3A%22cat%20food%22%20-dog%20-cow%20site%3Aexample.com"
+                + "%20filetype%3Apdf%2010..&safe=active&lr=lang_pl&cr=countryPL&tbs=sur:f,qdr:w";
         assertEquals(url, filled().search(R.id.search_main));
         assertEquals(url, web.search(R.id.search_small));
     }
@@ -59,6 +59,13 @@ public class OneFragmentTest {
     @Test
     public void numberRangeKeepsABlankEnd() {
         web.type(R.id.search_box, "cat").type(R.id.to_number, "20");
-        assertEquals(BASE + "cat ..20&lr=&cr=country", web.search(R.id.search_main));
+        assertEquals(BASE + "cat%20..20&lr=&cr=country", web.search(R.id.search_main));
+    }
+
+    @Test
+    public void queryTextIsEncodedSoItKeepsAmpersandHashAndPlus() {
+        web.type(R.id.search_box, "C++ & C#").type(R.id.search_box_exclude, "a&b").type(R.id.search_site, "x.com#y");
+        assertEquals(BASE + "C%2B%2B%20%26%20C%23%20-a%26b%20site%3Ax.com%23y&lr=&cr=country",
+                web.search(R.id.search_main));
     }
 }

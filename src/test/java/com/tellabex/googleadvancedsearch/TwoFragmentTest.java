@@ -28,7 +28,7 @@ public class TwoFragmentTest {
 
     @Test
     public void searchOpensTheUrlOfEveryField() {
-        final String url = BASE + "red car -toy site:example.com filetype:png&safe=active&tbs=ic:gray,isz:l,iar:s";
+        final String url = BASE + "red%20car%20-toy%20site%3Aexample.com%20filetype%3Apng&safe=active&tbs=ic:gray,isz:l,iar:s";
         assertEquals(url, filled().search(R.id.image_search_main));
         assertEquals(url, images.search(R.id.image_search_small));
     }
@@ -55,5 +55,11 @@ public class TwoFragmentTest {
         assertEquals(BASE + "car&tbs=iar:s", images.search(R.id.image_search_main));
         images.pick(R.id.img_file_aspect_ratio, 0).pick(R.id.img_type_spinner, 2).pick(R.id.last_updated_spinner, 1);
         assertEquals(BASE + "car&tbs=itp:photo,qdr:d", images.search(R.id.image_search_main));
+    }
+
+    @Test
+    public void queryTextIsEncodedSoItKeepsAmpersandHashAndPlus() {
+        images.type(R.id.search_box_image, "C++ & C#");
+        assertEquals(BASE + "C%2B%2B%20%26%20C%23", images.search(R.id.image_search_main));
     }
 }
