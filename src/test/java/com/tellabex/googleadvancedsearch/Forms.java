@@ -2,6 +2,7 @@ package com.tellabex.googleadvancedsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +55,15 @@ final class Forms {
             assertFalse(((CheckBox) form.findViewById(id)).isChecked());
         }
         assertEquals("All selections cleared", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Checks that each search control, with the query empty, toasts and opens nothing. */
+    void assertRefusesEmptyQuery(final int... searchIds) {
+        for (final int id : searchIds) {
+            assertNull(search(id));
+            assertEquals("Please enter search query", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(searchIds.length, ShadowToast.shownToastCount());
     }
 
     /** Clicks the given search control and returns the URL it opened, or null if none. */

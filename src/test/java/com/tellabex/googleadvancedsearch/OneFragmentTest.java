@@ -1,12 +1,10 @@
 package com.tellabex.googleadvancedsearch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneFragmentTest {
@@ -36,10 +34,7 @@ public class OneFragmentTest {
 
     @Test
     public void emptyQueryToastsAndOpensNothing() {
-        assertNull(web.search(R.id.search_main));
-        assertEquals("Please enter search query", ShadowToast.getTextOfLatestToast());
-        assertNull(web.search(R.id.search_small));
-        assertEquals(2, ShadowToast.shownToastCount());
+        web.assertRefusesEmptyQuery(R.id.search_main, R.id.search_small);
     }
 
     @Test

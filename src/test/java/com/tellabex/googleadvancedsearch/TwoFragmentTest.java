@@ -1,12 +1,10 @@
 package com.tellabex.googleadvancedsearch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoFragmentTest {
@@ -35,10 +33,7 @@ public class TwoFragmentTest {
 
     @Test
     public void emptyQueryToastsAndOpensNothing() {
-        assertNull(images.search(R.id.image_search_main));
-        assertEquals("Please enter search query", ShadowToast.getTextOfLatestToast());
-        assertNull(images.search(R.id.image_search_small));
-        assertEquals(2, ShadowToast.shownToastCount());
+        images.assertRefusesEmptyQuery(R.id.image_search_main, R.id.image_search_small);
     }
 
     @Test
