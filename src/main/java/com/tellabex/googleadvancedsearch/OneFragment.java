@@ -54,7 +54,7 @@ public class OneFragment extends Fragment {
                 EditText searchObject = (EditText) view.findViewById(R.id.search_box);
                 // Blocks only an empty box; a query of just spaces still goes through.
                 if (searchObject.length() > 0) {
-                    showSearchPhrase(view);
+                    doSearch(view);
                 } else {
                     Toast.makeText(getActivity(), "Please enter search query", Toast.LENGTH_SHORT).show();
                 }
@@ -67,7 +67,7 @@ public class OneFragment extends Fragment {
                 v.startAnimation(animScale);
                 EditText searchObject = (EditText) view.findViewById(R.id.search_box);
                 if (searchObject.length() > 0) {
-                    showSearchPhrase(view);
+                    doSearch(view);
                 } else {
                     Toast.makeText(getActivity(), "Please enter search query", Toast.LENGTH_SHORT).show();
                 }
@@ -89,7 +89,7 @@ public class OneFragment extends Fragment {
      * Hands the built URL to whatever app handles ACTION_VIEW for an https link, usually a
      * browser.
      */
-    private void showSearchPhrase(final View view) {
+    private void doSearch(final View view) {
         String query = generateSearchQuery(view);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(query));
         startActivity(intent);
@@ -112,25 +112,25 @@ public class OneFragment extends Fragment {
         if (addQuotes) {
             searchQuery = "\"" + searchQuery + "\"";
         }
-        EditText searchImageExclude = (EditText) view.findViewById(R.id.search_box_exclude);
-        String imageExclude = searchImageExclude.getText().toString();
+        EditText searchExclude = (EditText) view.findViewById(R.id.search_box_exclude);
+        String excludeText = searchExclude.getText().toString();
         // split(" ") on an empty string yields one empty element, so the length check below keeps
         // an empty box from adding a bare " -". Two spaces in a row still produce an empty word.
-        String[] wordsList = imageExclude.split(" ");
-        if (imageExclude.length() > 0) {
+        String[] wordsList = excludeText.split(" ");
+        if (excludeText.length() > 0) {
             for (final String word : wordsList) {
                 searchQuery = searchQuery + " -" + word;
             }
         }
-        Spinner imageRightsSpinner = (Spinner) view.findViewById(R.id.rights_spinner);
-        int imageRightsId = imageRightsSpinner.getSelectedItemPosition();
+        Spinner usageRightsSpinner = (Spinner) view.findViewById(R.id.rights_spinner);
+        int usageRightsId = usageRightsSpinner.getSelectedItemPosition();
         String[] rights_values = getResources().getStringArray(R.array.image_rights_values);
         // The position indexes the values array directly; a display array longer than its values
         // array throws here.
-        advancedParameters = advancedParameters + String.valueOf(rights_values[imageRightsId]);
+        advancedParameters = advancedParameters + String.valueOf(rights_values[usageRightsId]);
         // A comma follows a value only when a non-first position is chosen, so position 0 never
         // adds a separator.
-        if (imageRightsId != 0) {
+        if (usageRightsId != 0) {
             advancedParameters = advancedParameters + ',';
         }
         Spinner updatedTimeSpinner = (Spinner) view.findViewById(R.id.last_updated_spinner);
@@ -169,10 +169,10 @@ public class OneFragment extends Fragment {
         String[] region_values = getResources().getStringArray(R.array.region_values);
         region = region + String.valueOf(region_values[countrySpinnerId]);
 
-        EditText searchImageInSite = (EditText) view.findViewById(R.id.search_site);
-        String imageSite = searchImageInSite.getText().toString();
-        if (imageSite.length() > 0) {
-            searchQuery = searchQuery + " site:" + imageSite;
+        EditText siteSearch = (EditText) view.findViewById(R.id.search_site);
+        String siteText = siteSearch.getText().toString();
+        if (siteText.length() > 0) {
+            searchQuery = searchQuery + " site:" + siteText;
         }
         CheckBox safeSearchCheckBox = (CheckBox) view.findViewById(R.id.safe_search);
         boolean safeSearchChecked = safeSearchCheckBox.isChecked();
@@ -240,9 +240,9 @@ public class OneFragment extends Fragment {
      * Binds a string-array resource to the spinner with the platform's stock item and dropdown
      * layouts.
      */
-    private void populateSpinner(final View view, int spinnerID, int valuesArray) {
+    private void populateSpinner(final View view, int spinnerID, int displayArray) {
         Spinner spinner = (Spinner) view.findViewById(spinnerID);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), valuesArray, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), displayArray, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }

@@ -84,9 +84,9 @@ public class TwoFragment extends Fragment {
      * Display arrays only; the "_values" counterparts are read by the same position in
      * generateSearchQuery.
      */
-    private void populateSpinner(final View view, int spinnerID, int valuesArray) {
+    private void populateSpinner(final View view, int spinnerID, int displayArray) {
         Spinner spinner = (Spinner) view.findViewById(spinnerID);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), valuesArray, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), displayArray, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -192,11 +192,11 @@ public class TwoFragment extends Fragment {
             safeSearch = "&safe=active";
         }
 
-        Spinner imageTypesSpinner = (Spinner) view.findViewById(R.id.img_file_type);
-        int imageTypesId = imageTypesSpinner.getSelectedItemPosition();
+        Spinner fileTypeSpinner = (Spinner) view.findViewById(R.id.img_file_type);
+        int fileTypeId = fileTypeSpinner.getSelectedItemPosition();
         String extension = "";
         String[] extension_values = getResources().getStringArray(R.array.img_file_types_values);
-        extension = extension + String.valueOf(extension_values[imageTypesId]);
+        extension = extension + String.valueOf(extension_values[fileTypeId]);
         // File type value attaches straight to the query text, before safe and tbs.
         String query = googleURL + Uri.encode(searchQuery + extension) + safeSearch + advancedParameters;
         return query;
