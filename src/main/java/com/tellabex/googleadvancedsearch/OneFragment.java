@@ -91,7 +91,7 @@ public class OneFragment extends Fragment {
      */
     private void doSearch(final View view) {
         String query = generateSearchQuery(view);
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(query));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
         startActivity(intent);
     }
 
@@ -106,7 +106,7 @@ public class OneFragment extends Fragment {
         EditText searchObject = (EditText) view.findViewById(R.id.search_box);
         String searchQuery = searchObject.getText().toString();
         CheckBox exactlyThisQuery = (CheckBox) view.findViewById(R.id.exactly_this_query);
-        Boolean addQuotes = exactlyThisQuery.isChecked();
+        boolean addQuotes = exactlyThisQuery.isChecked();
         // Quotes wrap only the typed text, so exclusions and site: added later stay outside them,
         // e.g. "cat food" -dog.
         if (addQuotes) {
@@ -127,7 +127,7 @@ public class OneFragment extends Fragment {
         String[] rights_values = getResources().getStringArray(R.array.image_rights_values);
         // The position indexes the values array directly; a display array longer than its values
         // array throws here.
-        advancedParameters = advancedParameters + String.valueOf(rights_values[usageRightsId]);
+        advancedParameters = advancedParameters + rights_values[usageRightsId];
         // A comma follows a value only when a non-first position is chosen, so position 0 never
         // adds a separator.
         if (usageRightsId != 0) {
@@ -136,7 +136,7 @@ public class OneFragment extends Fragment {
         Spinner updatedTimeSpinner = (Spinner) view.findViewById(R.id.last_updated_spinner);
         int updatedId = updatedTimeSpinner.getSelectedItemPosition();
         String[] updated_values = getResources().getStringArray(R.array.last_updated_values);
-        advancedParameters = advancedParameters + String.valueOf(updated_values[updatedId]);
+        advancedParameters = advancedParameters + updated_values[updatedId];
         if (updatedId != 0) {
             advancedParameters = advancedParameters + ',';
         }
@@ -155,19 +155,19 @@ public class OneFragment extends Fragment {
         String[] terms_values = getResources().getStringArray(R.array.terms_appearing_values);
         // This value is placed right after "q=" in the final URL, ahead of the typed text, so it
         // prefixes the whole query.
-        termsInValue = termsInValue + String.valueOf(terms_values[termsInId]);
+        termsInValue = termsInValue + terms_values[termsInId];
         Spinner languageSpinner = (Spinner) view.findViewById(R.id.language);
         int languageId = languageSpinner.getSelectedItemPosition();
         // Unlike tbs, lr and cr are always emitted, even at position 0.
         String language = "&lr=";
         String[] language_values = getResources().getStringArray(R.array.language_values);
-        language = language + String.valueOf(language_values[languageId]);
+        language = language + language_values[languageId];
 
         Spinner countrySpinner = (Spinner) view.findViewById(R.id.region);
         int countrySpinnerId = countrySpinner.getSelectedItemPosition();
         String region = "&cr=country";
         String[] region_values = getResources().getStringArray(R.array.region_values);
-        region = region + String.valueOf(region_values[countrySpinnerId]);
+        region = region + region_values[countrySpinnerId];
 
         EditText siteSearch = (EditText) view.findViewById(R.id.search_site);
         String siteText = siteSearch.getText().toString();
@@ -191,7 +191,7 @@ public class OneFragment extends Fragment {
         int fileTypesId = fileTypesSpinner.getSelectedItemPosition();
         String extension = "";
         String[] extension_values = getResources().getStringArray(R.array.file_types_text_values);
-        extension = extension + String.valueOf(extension_values[fileTypesId]);
+        extension = extension + extension_values[fileTypesId];
         // Order: terms prefix, query text with quotes, exclusions and site, file type, number
         // range, all encoded as the q value, then safe, lr, cr and tbs.
         String query = googleURL + Uri.encode(termsInValue + searchQuery + extension + numbersSearch) + safeSearch + language + region + advancedParameters;
@@ -220,9 +220,9 @@ public class OneFragment extends Fragment {
         Spinner languageSpinner = (Spinner) view.findViewById(R.id.language);
         Spinner regionSpinner = (Spinner) view.findViewById(R.id.region);
         searchObject.setText("");
-        exactlyThisQuery.setChecked(Boolean.FALSE);
+        exactlyThisQuery.setChecked(false);
         searchExclude.setText("");
-        safeSearch.setChecked(Boolean.FALSE);
+        safeSearch.setChecked(false);
         siteSearch.setText("");
         fromNumber.setText("");
         toNumber.setText("");

@@ -96,7 +96,7 @@ public class TwoFragment extends Fragment {
      */
     private void doSearch(View view) {
         String query = generateSearchQuery(view);
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(query));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
         startActivity(intent);
     }
 
@@ -111,7 +111,7 @@ public class TwoFragment extends Fragment {
         EditText searchObject = (EditText) view.findViewById(R.id.search_box_image);
         String searchQuery = searchObject.getText().toString();
         CheckBox exactlyThisQuery = (CheckBox) view.findViewById(R.id.exactly_this_query);
-        Boolean addQuotes = exactlyThisQuery.isChecked();
+        boolean addQuotes = exactlyThisQuery.isChecked();
         // Applied before exclusions and site:, so only the typed phrase is quoted.
         if (addQuotes) {
             searchQuery = "\"" + searchQuery + "\"";
@@ -135,35 +135,35 @@ public class TwoFragment extends Fragment {
         String[] color_values = getResources().getStringArray(R.array.image_color_values);
         // Each tbs filter adds its value and then a comma only when its position is not 0. Colour,
         // size, type, rights and update time follow this rule in that order.
-        advancedParameters = advancedParameters + String.valueOf(color_values[imageColorId]);
+        advancedParameters = advancedParameters + color_values[imageColorId];
         if (imageColorId != 0) {
             advancedParameters = advancedParameters + ',';
         }
         Spinner imageSizeSpinner = (Spinner) view.findViewById(R.id.img_size_spinner);
         int imageSizeId = imageSizeSpinner.getSelectedItemPosition();
         String[] size_values = getResources().getStringArray(R.array.image_size_values);
-        advancedParameters = advancedParameters + String.valueOf(size_values[imageSizeId]);
+        advancedParameters = advancedParameters + size_values[imageSizeId];
         if (imageSizeId != 0) {
             advancedParameters = advancedParameters + ',';
         }
         Spinner imageTypeSpinner = (Spinner) view.findViewById(R.id.img_type_spinner);
         int imageTypeId = imageTypeSpinner.getSelectedItemPosition();
         String[] type_values = getResources().getStringArray(R.array.image_types_values);
-        advancedParameters = advancedParameters + String.valueOf(type_values[imageTypeId]);
+        advancedParameters = advancedParameters + type_values[imageTypeId];
         if (imageTypeId != 0) {
             advancedParameters = advancedParameters + ',';
         }
         Spinner imageRightsSpinner = (Spinner) view.findViewById(R.id.img_rights_spinner);
         int imageRightsId = imageRightsSpinner.getSelectedItemPosition();
         String[] rights_values = getResources().getStringArray(R.array.image_rights_values);
-        advancedParameters = advancedParameters + String.valueOf(rights_values[imageRightsId]);
+        advancedParameters = advancedParameters + rights_values[imageRightsId];
         if (imageRightsId != 0) {
             advancedParameters = advancedParameters + ',';
         }
         Spinner updatedTimeSpinner = (Spinner) view.findViewById(R.id.last_updated_spinner);
         int updatedId = updatedTimeSpinner.getSelectedItemPosition();
         String[] updated_values = getResources().getStringArray(R.array.last_updated_values);
-        advancedParameters = advancedParameters + String.valueOf(updated_values[updatedId]);
+        advancedParameters = advancedParameters + updated_values[updatedId];
         if (updatedId != 0) {
             advancedParameters = advancedParameters + ',';
         }
@@ -172,7 +172,7 @@ public class TwoFragment extends Fragment {
         String[] imageShapeValues = getResources().getStringArray(R.array.img_file_aspect_ratio_values);
         // Aspect ratio comes last and adds no comma. A comma left by an earlier filter is then
         // trimmed below, e.g. "c,s," with aspect 0 becomes "c,s".
-        advancedParameters = advancedParameters + String.valueOf(imageShapeValues[imageShapeId]);
+        advancedParameters = advancedParameters + imageShapeValues[imageShapeId];
 
 
         // Drop the trailing separator and turn the collected filters into the tbs parameter
@@ -196,7 +196,7 @@ public class TwoFragment extends Fragment {
         int fileTypeId = fileTypeSpinner.getSelectedItemPosition();
         String extension = "";
         String[] extension_values = getResources().getStringArray(R.array.img_file_types_values);
-        extension = extension + String.valueOf(extension_values[fileTypeId]);
+        extension = extension + extension_values[fileTypeId];
         // File type value attaches straight to the query text, before safe and tbs.
         String query = googleURL + Uri.encode(searchQuery + extension) + safeSearch + advancedParameters;
         return query;
@@ -223,9 +223,9 @@ public class TwoFragment extends Fragment {
         Spinner lastUpdated = (Spinner) view.findViewById(R.id.last_updated_spinner);
 
         searchObject.setText("");
-        exactlyThisQuery.setChecked(Boolean.FALSE);
+        exactlyThisQuery.setChecked(false);
         searchImageExclude.setText("");
-        safeSearchCheckBox.setChecked(Boolean.FALSE);
+        safeSearchCheckBox.setChecked(false);
         searchImageInSite.setText("");
         imageColor.setSelection(0);
         imageSize.setSelection(0);
